@@ -140,8 +140,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                // 设置 DNS 服务器
-                SimpleResolver resolver = new SimpleResolver("223.5.5.5");
+                // 设置 DNS 服务器（配置中的 JJYX_DNS_SERVER）
+                SimpleResolver resolver = new SimpleResolver(JJYXSDK.getInstance().getSDKParams().getString("JJYX_DNS_SERVER"));
 
                 // 创建一个 Lookup 对象来查询 A 记录（IPv4 地址）
                 URL url = new URL(domain);

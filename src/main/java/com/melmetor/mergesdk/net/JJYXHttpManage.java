@@ -196,8 +196,8 @@ public class JJYXHttpManage {
 		@Override
 		public void run() {
 			String json = null;
-			// If the request throws, including on a non-200 status, the exception is only printed.
-			// No message is sent, so the listener is never called.
+			// If the request throws, including on a non-200 status, the handler gets "N200C" and
+			// the listener hears fail.
 			try {
 				json = JJYXHttps.doHttpReqeust("POST",url,mHears,mDatas);
 				Message msg = Message.obtain();
@@ -209,7 +209,9 @@ public class JJYXHttpManage {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				Message msg = Message.obtain(handler, 1, mhttpListener);
+				msg.getData().putString("result", "N200C");
+				msg.sendToTarget();
 			}
 		}
 	}
@@ -240,6 +242,9 @@ public class JJYXHttpManage {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message msg = Message.obtain(handler, 2, mhttpListener);
+				msg.getData().putString("result", "N200C");
+				msg.sendToTarget();
 			}
 		}
 	}

@@ -49,10 +49,10 @@ public class Info_Activity extends LiuHai_Activity {
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // The battery broadcast is sticky, so this receiver fires at once with the last value.
-        // _power holds EXTRA_HEALTH, or -1 if that extra is missing.
+        // _power holds the charge level (EXTRA_LEVEL), or -1 if that extra is missing.
         registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                _power = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+                _power = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             }
         }, filter);
 
