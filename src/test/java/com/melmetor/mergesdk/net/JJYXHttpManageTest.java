@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
-import android.provider.Settings;
 
 import com.melmetor.mergesdk.interfaces.JJYXHttpListener;
 import com.sun.net.httpserver.Headers;
@@ -95,8 +94,7 @@ public class JJYXHttpManageTest {
 
     @Before
     public void deviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        AppStart.giveDeviceId();
     }
 
     private static String host() {

@@ -32,10 +32,15 @@ public final class AppStart {
     /** The launcher activity that the manifest names, created and resumed. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A device has an ANDROID_ID; Robolectric's has none.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        giveDeviceId();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** A device has an ANDROID_ID; Robolectric's has none. */
+    public static void giveDeviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     public static View view(Activity activity, String idName) {
