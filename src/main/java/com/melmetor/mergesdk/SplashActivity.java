@@ -172,7 +172,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     System.out.println("No records found for " + domain);
                 }
-                emitter.onError(new Exception("dnsQuery Err"));
+                // After the 5 s timeout the stream is already disposed, so the error is dropped
+                // instead of reaching RxJava's global handler.
+                emitter.tryOnError(new Exception("dnsQuery Err"));
             }
         }).timeout(5, TimeUnit.SECONDS).onErrorResumeNext(new Observable<String>() {
             @Override

@@ -27,6 +27,14 @@ import com.tencent.tmgp.ng.MainActivity;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,14 +106,15 @@ public class SplashActivityTest {
         MergeSPUtils.getInstance("Merge_SP").put("isReadAgreement", true);
         AppStart.config().setProperty("JJYX_SERVER_HOST", "https://game.server.test");
         try (DatagramSocket responder = new DatagramSocket(53, InetAddress.getByName("127.0.0.1"))) {
-            new Thread(() -> answer(responder)).start();
+            new Thread(() -> answer(responder, "127.0.0.7", () -> { })).start();
             assertGameStarted(AppStart.launch());
             assertEquals("127.0.0.7", AppStart.field(JJYXSDK.getInstance(), "serverIP"));
         }
     }
 
-    // Answers each A query with 127.0.0.7 until the socket closes.
-    private static void answer(DatagramSocket socket) {
+    // Answers each A query with address (no record when null) until the socket closes; before
+    // each reply it runs beforeReply.
+    private static void answer(DatagramSocket socket, String address, Runnable beforeReply) {
         try {
             while (true) {
                 DatagramPacket packet = new DatagramPacket(new byte[512], 512);
@@ -114,14 +123,35 @@ public class SplashActivityTest {
                 Message reply = new Message(query.getHeader().getID());
                 reply.getHeader().setFlag(Flags.QR);
                 reply.addRecord(query.getQuestion(), Section.QUESTION);
-                reply.addRecord(new ARecord(query.getQuestion().getName(), DClass.IN, 0,
-                        InetAddress.getByName("127.0.0.7")), Section.ANSWER);
+                if (address != null) {
+                    reply.addRecord(new ARecord(query.getQuestion().getName(), DClass.IN, 0,
+                            InetAddress.getByName(address)), Section.ANSWER);
+                }
+                beforeReply.run();
                 byte[] wire = reply.toWire();
                 socket.send(new DatagramPacket(wire, wire.length, packet.getSocketAddress()));
             }
         } catch (Exception closed) {
             // socket closed at the end of the test
         }
+    }
+
+    @Test
+    public void answerAfterTheTimeoutRaisesNoUndeliverableError() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try (DatagramSocket responder = new DatagramSocket(53, InetAddress.getByName("127.0.0.1"))) {
+            // The DNS server answers, with no record, only once the 5 s timeout has passed.
+            new Thread(() -> answer(responder, null, () -> clock.advanceTimeBy(5, TimeUnit.SECONDS))).start();
+            TestObserver<String> ip = ((SplashActivity) AppStart.launch()).dnsQuery("https://127.0.0.1").test();
+            ip.awaitTerminalEvent();
+            ip.assertResult("127.0.0.1");
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), undelivered);
     }
 
     @Test

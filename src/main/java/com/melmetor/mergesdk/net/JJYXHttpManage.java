@@ -64,8 +64,9 @@ public class JJYXHttpManage {
 						mhttpListener.fail("服务器异常");
 						return;
 					}
-					// A POST result that matches none of the cases above ends here without calling
-					// the listener.
+					// Any other POST result is reported as a server error, as GET does.
+					if(mhttpListener!=null)
+					mhttpListener.fail("服务器异常");
 					break;
 				case 2:
 					mhttpListener = (JJYXHttpListener) msg.obj;
@@ -129,7 +130,9 @@ public class JJYXHttpManage {
 				encodedParams.append(URLEncoder.encode(value, "UTF-8"));
 				encodedParams.append('&');
 			}
-			encodedParams.deleteCharAt(encodedParams.length() - 1);
+			// No pair left gives "".
+			if (encodedParams.length() > 0)
+				encodedParams.deleteCharAt(encodedParams.length() - 1);
 			return encodedParams.toString();
 		} catch (UnsupportedEncodingException uee) {
 			uee.printStackTrace();

@@ -98,8 +98,8 @@ public class JJYXHttps {
         connection.setConnectTimeout(1000 * 7);
         // 设置读取超时时间
         connection.setReadTimeout(1000 * 7);
-        // 开启输出
-        connection.setDoOutput(true);
+        // 开启输出（仅 POST：GET 开启输出会被改成 POST）
+        connection.setDoOutput("POST".equals(requestMethod));
         // 自动获取输入流
         connection.setDoInput(true);
 
@@ -134,6 +134,7 @@ public class JJYXHttps {
                 out.flush();
             }
             out.close(); // 关闭流
+            in.close();
             string_response = out.toString("utf-8");
 
             try {

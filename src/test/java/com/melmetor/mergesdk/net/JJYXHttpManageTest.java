@@ -151,7 +151,7 @@ public class JJYXHttpManageTest {
     }
 
     @Test
-    public void getJoinsQueryLeavesOutEmptyPairsAndMapsAnswers() {
+    public void getJoinsQueryLeavesOutEmptyPairsAndMapsAnswers() throws Exception {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("name", "a b");
         params.put("empty", "");
@@ -164,10 +164,17 @@ public class JJYXHttpManageTest {
 
         assertEquals("fail:服务器异常",
                 await(listener -> JJYXHttpManage.getInstance().get(host() + "/text", new HashMap<>(), null, listener)));
+
+        // Without an app ID an empty map leaves no pair to join.
+        AppStart.config().remove("JJYX_APPID");
+        await(listener -> JJYXHttpManage.getInstance().get(host() + "/list", new HashMap<>(), null, listener));
+        assertEquals("/list?", lastUri);
     }
 
     @Test
     public void failedRequestsReachTheListener() throws Exception {
+        assertEquals("fail:服务器异常",
+                await(listener -> JJYXHttpManage.getInstance().post(host() + "/text", new HashMap<>(), null, listener)));
         assertEquals("fail:网络异常",
                 await(listener -> JJYXHttpManage.getInstance().post(host() + "/missing", new HashMap<>(), null, listener)));
         int closedPort;

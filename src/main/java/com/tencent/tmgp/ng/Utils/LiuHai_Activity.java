@@ -72,7 +72,8 @@ public class LiuHai_Activity extends Photo_Activity {
 						return;
 					}
 					final DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
-					List<Rect> rects = displayCutout.getBoundingRects();
+					// A screen without a cutout has no DisplayCutout.
+					List<Rect> rects = displayCutout == null ? null : displayCutout.getBoundingRects();
 					if (rects == null || rects.size() == 0) {
 						hasNotchInScreen = false;
 					} else {

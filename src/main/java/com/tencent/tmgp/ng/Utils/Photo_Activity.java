@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Opens the system pickers for images, audio and video and reports each result to the Unity object
@@ -59,6 +60,7 @@ public class Photo_Activity extends SystemUI_Activity {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             sPath = cursor.getString(idx); //获取路径
+            cursor.close();
         }
 
         //2.直接发回给SDKManager处理
@@ -88,6 +90,7 @@ public class Photo_Activity extends SystemUI_Activity {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             sPath = cursor.getString(idx); //获取路径
+            cursor.close();
         }
 
         //2.直接发回给SDKManager处理
@@ -142,13 +145,18 @@ public class Photo_Activity extends SystemUI_Activity {
         Bitmap bmp = null;
         try {
             //uri缩放源
-            bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            bmp = BitmapFactory.decodeStream(in);
+            in.close();
+            // An image that can't be decoded is no photo: "" is sent and no file is opened.
+            if (bmp == null) {
+                UnityPlayer.UnitySendMessage("SDKManager", "SetPhoto", "");
+                return;
+            }
             //目标存储
             File dir = new File(sDir);
             if (!dir.exists())
                 dir.mkdirs();
-            // The file is opened before the bitmap check. When bmp is null nothing is written, yet
-            // sPath is still sent.
             FileOutputStream fos = new FileOutputStream(sPath);
             if (bmp != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -190,7 +198,7 @@ public class Photo_Activity extends SystemUI_Activity {
             AssetTempVideo=sFile;
 
         Intent intent = new Intent(Intent.ACTION_PICK,null);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"video/*");
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"video/*");
         startActivityForResult(intent,VideoUI_ID);
 
     }
@@ -298,6 +306,11 @@ public class Photo_Activity extends SystemUI_Activity {
                 catch (Exception e2) {
                     e2.printStackTrace();
                 }
+                UnityPlayer.UnitySendMessage("SDKManager", "SetPhoto", "");
+                return;
+            }
+            // An empty crop result is no photo either.
+            if (bmp == null) {
                 UnityPlayer.UnitySendMessage("SDKManager", "SetPhoto", "");
                 return;
             }

@@ -68,6 +68,8 @@ public class SystemUI_Activity extends UnityPlayerActivity {
                             IsTimesHide=false;
                         else
                             HideSystemUI();
+                        // One run only: end the timer's thread.
+                        timer.cancel();
 
                     }
                 };

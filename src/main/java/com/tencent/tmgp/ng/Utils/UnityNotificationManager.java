@@ -41,8 +41,8 @@ public class UnityNotificationManager extends BroadcastReceiver
         notificationIntent.putExtra("lights", true);
         // PendingIntents match on request code and target while ignoring extras. The id alone
         // therefore identifies the alarm, and scheduling the same id again replaces the earlier
-        // alarm.
-        PendingIntent broadcast = PendingIntent.getBroadcast(activity, id, notificationIntent, 0);
+        // alarm; FLAG_UPDATE_CURRENT gives it the new title and body.
+        PendingIntent broadcast = PendingIntent.getBroadcast(activity, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The delay counts from wall-clock time now, and RTC_WAKEUP wakes the device when it
         // fires.
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, broadcast);
@@ -64,7 +64,7 @@ public class UnityNotificationManager extends BroadcastReceiver
         notificationIntent.putExtra("sound", true);
         notificationIntent.putExtra("vibrate", true);
         notificationIntent.putExtra("lights", true);
-        PendingIntent broadcast = PendingIntent.getBroadcast(activity, id, notificationIntent, 0);
+        PendingIntent broadcast = PendingIntent.getBroadcast(activity, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // After the first delay, it fires again every repeatMs milliseconds.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, repeatMs, broadcast);
 
@@ -101,12 +101,15 @@ public class UnityNotificationManager extends BroadcastReceiver
     private boolean isForeground(Context context, String className)
     {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Only the top task is checked.
+        // Only the top task is checked, and only while this process is in the foreground: a task
+        // left in the background still reports its top activity.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
         List< ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
         if (list != null && list.size() > 0)
         {
             ComponentName cpn = list.get(0).topActivity;
-            if ( className.equals(cpn.getClassName()) )
+            if ( className.equals(cpn.getClassName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND )
             {
                 return true;
             }

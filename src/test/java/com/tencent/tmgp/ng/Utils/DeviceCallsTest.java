@@ -197,7 +197,9 @@ public class DeviceCallsTest {
         main.AudioUI("voice.mp3");
         assertEquals("audio/*", pick(Uri.fromFile(new File("/sdcard/Music/voice.mp3"))).getType());
         main.VideoUI("clip.mp4");
-        assertEquals("video/*", pick(Uri.fromFile(new File("/sdcard/Movies/clip.mp4"))).getType());
+        Intent video = pick(Uri.fromFile(new File("/sdcard/Movies/clip.mp4")));
+        assertEquals("video/*", video.getType());
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.getData());
         assertEquals(Arrays.asList("SDKManager.SetPhoto()", "SDKManager.SetAudio(/sdcard/Music/voice.mp3)",
                 "SDKManager.SetVideo(/sdcard/Movies/clip.mp4)"), AppStart.unityMessages());
     }
