@@ -24,8 +24,8 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public class JJYXHttpManage {
 
-	static JJYXHttpManage mHwHttpManage;
-	ScheduledExecutorService mes;
+	static JJYXHttpManage mHttpManage;
+	ScheduledExecutorService mExecutor;
 	/**
 	 * The no-argument Handler binds to the Looper of the thread that builds this object. So the
 	 * first getInstance call decides which thread runs the listener callbacks, and that thread
@@ -100,16 +100,16 @@ public class JJYXHttpManage {
 
 	};
 	public static JJYXHttpManage getInstance() {
-		if (mHwHttpManage == null) {
-			mHwHttpManage = new JJYXHttpManage();
+		if (mHttpManage == null) {
+			mHttpManage = new JJYXHttpManage();
 		}
-		return mHwHttpManage;
+		return mHttpManage;
 	}
 
 	private JJYXHttpManage() {
-		// Up to 6 tasks may run at once, but JJYXHttps.doHttpReqeust is synchronized, so the
+		// Up to 6 tasks may run at once, but JJYXHttps.doHttpRequest is synchronized, so the
 		// requests go out one at a time.
-		mes = Executors.newScheduledThreadPool(6);
+		mExecutor = Executors.newScheduledThreadPool(6);
 	}
 
 	private String encodeParameters(Map<String, String> params) {
@@ -145,7 +145,7 @@ public class JJYXHttpManage {
 	 * @param mhttpListener
 	 *            实现回调接口
 	 */
-	public void get(String url, Map<String, String> datas,Map<String, String> heards,
+	public void get(String url, Map<String, String> datas,Map<String, String> headers,
 					JJYXHttpListener mhttpListener) {
 		// appid is written into the caller's map, so the caller sees it afterwards.
 		if(JJYXSDK.getInstance().getAppID()!=null && datas!=null) {
@@ -160,11 +160,11 @@ public class JJYXHttpManage {
 			url = String.format("%s?%s",url,params);
 		}
 		Logs.i("最终请求地址=="+url+ "\n参数=="+params);
-		GetAsyncTask asyncTask = new GetAsyncTask(url,heards, mhttpListener);
-		mes.execute(asyncTask);
+		GetAsyncTask asyncTask = new GetAsyncTask(url,headers, mhttpListener);
+		mExecutor.execute(asyncTask);
 	}
 
-	public void post(String url,Map<String, String> datas_post, Map<String, String> heards,
+	public void post(String url,Map<String, String> datas_post, Map<String, String> headers,
 			JJYXHttpListener mhttpListener) {
 		if(JJYXSDK.getInstance().getAppID()!=null && datas_post!=null) {
 			datas_post.put("appid",JJYXSDK.getInstance().getAppID());
@@ -176,8 +176,8 @@ public class JJYXHttpManage {
 			params = encodeParameters(datas_post);
 		}
 		Logs.i("最终请求地址=="+url+ "\n"+ "参数=="+params);
-		PostAsyncTask asyncTask = new PostAsyncTask(url,heards, datas_post, mhttpListener);
-		mes.execute(asyncTask);
+		PostAsyncTask asyncTask = new PostAsyncTask(url,headers, datas_post, mhttpListener);
+		mExecutor.execute(asyncTask);
 	}
 
 	/**
@@ -186,12 +186,12 @@ public class JJYXHttpManage {
 	private class PostAsyncTask extends Thread {
 		String url;
 		JJYXHttpListener mhttpListener;
-		Map<String, String> mHears;
+		Map<String, String> mHeaders;
 		Map<String, String> mDatas;
-		public PostAsyncTask(String url, Map<String, String> mHears, Map<String, String> mData,
+		public PostAsyncTask(String url, Map<String, String> mHeaders, Map<String, String> mData,
 				JJYXHttpListener mhttpListener) {
 			this.url = url;
-			this.mHears = mHears;
+			this.mHeaders = mHeaders;
 			this.mDatas = mData;
 			this.mhttpListener = mhttpListener;
 		}
@@ -202,7 +202,7 @@ public class JJYXHttpManage {
 			// If the request throws, including on a non-200 status, the handler gets "N200C" and
 			// the listener hears fail.
 			try {
-				json = JJYXHttps.doHttpReqeust("POST",url,mHears,mDatas);
+				json = JJYXHttps.doHttpRequest("POST",url,mHeaders,mDatas);
 				Message msg = Message.obtain();
 				msg.what = 1;
 				msg.obj = mhttpListener;
@@ -224,18 +224,18 @@ public class JJYXHttpManage {
 	private class GetAsyncTask extends Thread {
 		String url;
 		JJYXHttpListener mhttpListener;
-		Map<String, String> mHeards;
-		public GetAsyncTask(String url,Map<String, String> mHeards, JJYXHttpListener mhttpListener) {
+		Map<String, String> mHeaders;
+		public GetAsyncTask(String url,Map<String, String> mHeaders, JJYXHttpListener mhttpListener) {
 			this.url = url;
 			this.mhttpListener = mhttpListener;
-			this.mHeards=mHeards;
+			this.mHeaders=mHeaders;
 		}
 
 		@Override
 		public void run() {
 			String json = null;
 			try {
-				json = JJYXHttps.doHttpReqeust("GET",url,mHeards,null);
+				json = JJYXHttps.doHttpRequest("GET",url,mHeaders,null);
 				Message msg = Message.obtain();
 				msg.what = 2;
 				msg.obj = mhttpListener;

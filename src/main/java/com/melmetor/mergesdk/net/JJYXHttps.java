@@ -22,7 +22,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,8 +30,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +39,7 @@ public class JJYXHttps {
     /**
      * Passes the check on to the platform's default hostname verifier.
      */
-    final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    final static HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
 
@@ -50,24 +47,24 @@ public class JJYXHttps {
         }
     };
 
-    public synchronized static String doHttpReqeust(String requestMethod, String url, Map<String, String> heards, Map<String, String> map_post) throws Exception {
+    public synchronized static String doHttpRequest(String requestMethod, String url, Map<String, String> headers, Map<String, String> map_post) throws Exception {
         String string_response = null;
         Context context = JJYXSDK.getInstance().getContext();
         String path = String.format("https://%s", url);
-        if (heards == null) {
-            heards = new HashMap<String, String>();
+        if (headers == null) {
+            headers = new HashMap<String, String>();
         }
         Logs.e(Util.getAppName(context));
         // The Host header comes from the configured server host, not from url.
-        heards.put("Host", new URL(JJYXSDK.getInstance().getServerHost()).getHost());
-        heards.put("system", "Android");
-        heards.put("versionCode", Util.getPackageVersionCode(context)+"");
-        heards.put("versionName",Util.getPackageVersionName(context));
-        heards.put("packageName", context.getPackageName());
-        heards.put("gameName", URLEncoder.encode(Util.getAppName(context),"UTF-8"));
-        heards.put("signature",Util.getSignatureMD5(context));
+        headers.put("Host", new URL(JJYXSDK.getInstance().getServerHost()).getHost());
+        headers.put("system", "Android");
+        headers.put("versionCode", Util.getPackageVersionCode(context)+"");
+        headers.put("versionName",Util.getPackageVersionName(context));
+        headers.put("packageName", context.getPackageName());
+        headers.put("gameName", URLEncoder.encode(Util.getAppName(context),"UTF-8"));
+        headers.put("signature",Util.getSignatureMD5(context));
         // Seconds, not milliseconds: 1712345678901 ms becomes "1712345678".
-        heards.put("tts",System.currentTimeMillis()/1000+"");
+        headers.put("tts",System.currentTimeMillis()/1000+"");
         if (map_post == null) {
             map_post = new HashMap<String, String>();
         }
@@ -103,9 +100,9 @@ public class JJYXHttps {
         // 自动获取输入流
         connection.setDoInput(true);
 
-        for (String key : heards.keySet()) {
-            Logs.i(key, heards.get(key));
-            connection.setRequestProperty(key, heards.get(key));
+        for (String key : headers.keySet()) {
+            Logs.i(key, headers.get(key));
+            connection.setRequestProperty(key, headers.get(key));
         }
 
         if ("POST".equals(requestMethod)) {
@@ -197,7 +194,7 @@ public class JJYXHttps {
             UnrecoverableKeyException {
 
         // Created lazily. Null key and trust managers mean the default ones are used. Calls that
-        // come through doHttpReqeust are serialized by its lock.
+        // come through doHttpRequest are serialized by its lock.
         if (mSSLSocketFactory == null) {
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
