@@ -134,7 +134,7 @@ public class LiuHai_Activity extends Photo_Activity {
 			Method get = SystemProperties.getMethod("get", paramTypes);
 			//参数
 			Object[] params= new Object[1];
-			params[0]= new String("ro.miui.notch");
+			params[0]= "ro.miui.notch";
 			Object hasNotchInScreen = get.invoke(SystemProperties,params);
 			if (hasNotchInScreen!=null){
 				// Only the property value "1" counts as a notch. Any other value, or none, means
@@ -171,8 +171,7 @@ public class LiuHai_Activity extends Photo_Activity {
 			paramTypes[0]= int.class;
 			@SuppressWarnings("unchecked")
 			Method isFeatureSupport = ftFeature.getMethod("isFeatureSupport", paramTypes);
-			Object param = 0x00000020;
-			Object hasNotchInScreen = isFeatureSupport.invoke(ftFeature,param);
+			Object hasNotchInScreen = isFeatureSupport.invoke(ftFeature, 0x00000020);
 			// The second feature flag is tried only when the first query returns null.
 			if(hasNotchInScreen==null){
 				hasNotchInScreen = isFeatureSupport.invoke(ftFeature, 0x00000008);
@@ -240,7 +239,7 @@ public class LiuHai_Activity extends Photo_Activity {
 
 
 	public void StartScreenAdapation(Context ctx) {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			// 先用Google的标准判定
 			GoogleAdaptation();
 			// GoogleAdaptation only posts its check, so this reads the value from before that

@@ -1,5 +1,6 @@
 package com.tencent.tmgp.ng.Utils;
 
+import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -31,19 +32,17 @@ public class MainBaseActivity extends Info_Activity {
 
 	public boolean CanAskRight(String sRight){
 		// Below API 23 permissions are granted at install, so both checks report true.
-		if(Build.VERSION.SDK_INT < 23)	return true;
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)	return true;
 		return shouldShowRequestPermissionRationale(sRight);
 
 	}
 	public boolean HasRight(String sRight){
-		if(Build.VERSION.SDK_INT < 23) return true;
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 
-		int per = checkSelfPermission(sRight);
-		// 0 is PERMISSION_GRANTED.
-		return per == 0;
+		return checkSelfPermission(sRight) == PackageManager.PERMISSION_GRANTED;
 	}
 	public void RequestPermission(String sRights){
-		if(Build.VERSION.SDK_INT < 23) return;
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
 		// Takes a comma-separated list. Only permissions not yet granted are requested, and
 		// nothing is asked if all are granted.
@@ -51,12 +50,12 @@ public class MainBaseActivity extends Info_Activity {
 		List<String> lst = new ArrayList<String>();
 		for(int i=0; i<sa.length; i++){
 			String sRight = sa[i];
-			if(sRight != null && checkSelfPermission(sRight)!=0){
+			if(sRight != null && checkSelfPermission(sRight)!=PackageManager.PERMISSION_GRANTED){
 				lst.add(sRight);
 			}
 		}
 		if(lst.size() > 0)
-			requestPermissions((String[])lst.toArray(new String[lst.size()]), _iRightUI);
+			requestPermissions(lst.toArray(new String[lst.size()]), _iRightUI);
 	}
 
 	// ===== 是否打开退出面板 =====

@@ -211,8 +211,8 @@ public class Photo_Activity extends SystemUI_Activity {
 
         if(requestCode==PhotoUI_ID){    //选择图片完成
 
-            // -1 is Activity.RESULT_OK. A cancelled or empty pick reports "".
-            if (data == null || resultCode!=-1){
+            // A cancelled or empty pick reports "".
+            if (data == null || resultCode!=RESULT_OK){
                 UnityPlayer.UnitySendMessage("SDKManager", "SetPhoto", "");
                 return;
             }
@@ -281,7 +281,7 @@ public class Photo_Activity extends SystemUI_Activity {
             }
         }
         else if(requestCode==CutUI_ID){    //裁切完成
-            if (resultCode!=-1){
+            if (resultCode!=RESULT_OK){
                 UnityPlayer.UnitySendMessage("SDKManager", "SetPhoto", "");
                 return;
             }
