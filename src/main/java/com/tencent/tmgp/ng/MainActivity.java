@@ -54,16 +54,16 @@ public class MainActivity extends MainBaseActivity {
 		return true;
 	}
 	@Override
-	public void AfSdk_Event(final String sNam2) {
-		super.AfSdk_Event(sNam2);
+	public void AfSdk_Event(final String sEvent) {
+		super.AfSdk_Event(sEvent);
 		// Commands are handled on the UI thread, whichever thread Unity calls from.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Log.d("", "Unity.Java.MainActivity.AfSdk_Event:"+sNam2);
+				Log.d("", "Unity.Java.MainActivity.AfSdk_Event:"+sEvent);
 				// The listener set here is the only way login, payment and logout results reach
 				// Unity, so "Init" has to come before those commands.
-				if (sNam2.equals("Init")) {
+				if (sEvent.equals("Init")) {
 					JJYXSDK instance = JJYXSDK.getInstance();
 
 					// Installed before init and onCreate are called, so any result the SDK reports
@@ -86,12 +86,12 @@ public class MainActivity extends MainBaseActivity {
 							// The dictionary entries are sent before LoginSuccess, so Unity
 							// already holds the user ID and token when it handles that event.
 							UserID = authResult.getUserID();
-							final String mToken = authResult.getToken();
+							final String token = authResult.getToken();
 							String extra = authResult.getExtra();
 							Log.d("", " onLoginResult getExtra extra "+extra);
 							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,ExtraPlat,"+extra);
 							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,UserID,"+UserID);
-							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,Sign,"+mToken);
+							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,Sign,"+token);
 							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "LoginSuccess");
 							// This flag decides whether the next "Login" command calls switchLogin
 							// or login.
@@ -100,12 +100,12 @@ public class MainActivity extends MainBaseActivity {
 						@Override
 						public void onSdkSwitchAccount(UToken authResult) {
 							UserID = authResult.getUserID();
-							final String mToken = authResult.getToken();
+							final String token = authResult.getToken();
 							String extra = authResult.getExtra();
 							Log.d("", " onSdkSwitchAccount getExtra extra "+extra);
 							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,ExtraPlat,"+extra);
 							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,UserID,"+UserID);
-							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,Sign,"+mToken);
+							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,Sign,"+token);
 							UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SwitchSuccess");
 							_isLogin=true;
 						}
@@ -163,7 +163,7 @@ public class MainActivity extends MainBaseActivity {
 					instance.onCreate(_bundle);
 
 				} 
-				else if(sNam2.equals("SdkRightData"))
+				else if(sEvent.equals("SdkRightData"))
 				{	
 					JJYXSDK instance = JJYXSDK.getInstance();
 					SDKParams sdkParams = instance.getSDKParams();
@@ -174,7 +174,7 @@ public class MainActivity extends MainBaseActivity {
 					// 获取协议开关
 					UnityPlayer.UnitySendMessage("SDKManager","JavaEvent", "SetDic,JJYX_AGREEMENT_STATUS,"+sdkParams.getInt("JJYX_AGREEMENT_STATUS"));
 				}
-				else if(sNam2.equals("CashRed"))
+				else if(sEvent.equals("CashRed"))
 				{
 					JJYXUser user = JJYXUser.getInstance();
 					user.redPacket(new IRedPacketCallback() {
@@ -187,12 +187,12 @@ public class MainActivity extends MainBaseActivity {
 						}
 					});
 				}
-				else if(sNam2.equals("ShareRed"))
+				else if(sEvent.equals("ShareRed"))
 				{
 					JJYXUser user = JJYXUser.getInstance();
 					user.redShare();
 				}
-				else if(sNam2.equals("QuitUI"))
+				else if(sEvent.equals("QuitUI"))
 				{
 					JJYXUser.getInstance().exit(new IexitCallback() {
 						@Override
@@ -213,7 +213,7 @@ public class MainActivity extends MainBaseActivity {
 							}
 						}});
 				}
-				else if(sNam2.equals("Login"))
+				else if(sEvent.equals("Login"))
 				{	
 					JJYXUser user = JJYXUser.getInstance();
 					if (_isLogin) {
@@ -221,18 +221,18 @@ public class MainActivity extends MainBaseActivity {
 					}else {
 						user.login();
 					}
-				}else if(sNam2.equals("Logout")||sNam2.equals("SwitchAccount"))
+				}else if(sEvent.equals("Logout")||sEvent.equals("SwitchAccount"))
 				{
 					JJYXUser user = JJYXUser.getInstance();
 					user.logout();
 				}
-				else if(sNam2.startsWith("Pay,"))
+				else if(sEvent.startsWith("Pay,"))
 				{
 					// Fields are read by comma position: 9 order number, 10 and 11 joined into the
 					// product name with 11 first (e.g. "Gems" and "60" give "Gems60"), 12 price,
 					// 13 product ID, 14 pass-through extension. A comma inside any field shifts
 					// all later positions.
-					String[] s_g=sNam2.split("[,]");
+					String[] fields=sEvent.split("[,]");
 					PayParams params=new PayParams();
 					// Server and role details come from the last RoleInfo report whose data type
 					// was 2 or higher.
@@ -242,37 +242,37 @@ public class MainActivity extends MainBaseActivity {
 					params.setRoleName(_userData.getRoleName());
 					params.setRoleLevel(_userData.getRoleLevel());
 					params.setRoleId(_userData.getRoleID());
-					params.setExtension(s_g[14]);//支付透传参数
-					params.setCporderID(s_g[9]);//游戏订单号
+					params.setExtension(fields[14]);//支付透传参数
+					params.setCporderID(fields[9]);//游戏订单号
 					params.setTime(System.currentTimeMillis());
 					params.setCoinNum(100);//游戏币和现金的兑换关系
 					params.setBuyNum(1);
-					String s=s_g[11]+s_g[10];//商品名
+					String s=fields[11]+fields[10];//商品名
 					params.setProductName(s);
 					params.setProductDesc(s);
-					params.setProductId(s_g[13]);
+					params.setProductId(fields[13]);
 					// A price that is not an integer throws here, and no order is sent.
-					params.setPrice(Integer.parseInt(s_g[12]));//现金价格
+					params.setPrice(Integer.parseInt(fields[12]));//现金价格
 					params.setIcon("http://static.publisher.example/images/icon/800_480.png");
 					params.setPayNotifyUrl("http://xxxx");//支付回调地址
 					JJYXPay pay = JJYXPay.getInstance();
 					pay.pay(params);
 					
-				}else if(sNam2.startsWith("RoleInfo,"))
+				}else if(sEvent.startsWith("RoleInfo,"))
 				{
 					// Role ID is field 4 and role level is field 5. Field 6 is not read.
-					String[] s_g=sNam2.split("[,]");
+					String[] fields=sEvent.split("[,]");
 					
 					UserExtraData userData=new UserExtraData();
 					userData.setUserId(UserID);//用户id
-					userData.setServerID(s_g[1]);//区服ID
-					userData.setServerName(s_g[2]);//区服名称
-					userData.setRoleName(s_g[3]);//角色名称
-					userData.setRoleLevel(s_g[5]);//角色等级
-					userData.setRoleID(s_g[4]);//角色ID
+					userData.setServerID(fields[1]);//区服ID
+					userData.setServerName(fields[2]);//区服名称
+					userData.setRoleName(fields[3]);//角色名称
+					userData.setRoleLevel(fields[5]);//角色等级
+					userData.setRoleID(fields[4]);//角色ID
 					userData.setMoneyNum(0L);//用户拥有的现金余额
-					userData.setRoleCreatetimer(Long.parseLong(s_g[7]));//游戏角色创建时间
-					int dataType=Integer.parseInt(s_g[8]);
+					userData.setRoleCreatetimer(Long.parseLong(fields[7]));//游戏角色创建时间
+					int dataType=Integer.parseInt(fields[8]);
 					userData.setDataType(dataType);         //标识此刻上报数据的类型
 					// Every report is submitted, but only data type 2 and above replaces the role
 					// that Pay and openService use.
@@ -286,15 +286,15 @@ public class MainActivity extends MainBaseActivity {
 						}});
 
 				}
-				else if(sNam2.equals("showAccountCenter"))
+				else if(sEvent.equals("showAccountCenter"))
 				{
 					JJYXUser.getInstance().showAccountCenter();
 				}
-				else if(sNam2.equals("openRealName"))
+				else if(sEvent.equals("openRealName"))
 				{
 					JJYXUser.getInstance().openRealName();
 				}
-				else if(sNam2.equals("IRealNameCallback"))
+				else if(sEvent.equals("IRealNameCallback"))
 				{
 					JJYXUser.getInstance().realName(new IRealNameCallback() {
 						@Override
@@ -311,7 +311,7 @@ public class MainActivity extends MainBaseActivity {
 						}
 					});
 				} 
-				else if (sNam2.startsWith("openService")|| sNam2.startsWith("CustomerServiceChat")) {
+				else if (sEvent.startsWith("openService")|| sEvent.startsWith("CustomerServiceChat")) {
 					
 					// 打开客服中心
 					RoleData roleData = new RoleData();

@@ -189,8 +189,8 @@ public class LiuHai_Activity extends Photo_Activity {
 
 
 	// 适配三星刘海屏
-	private void SamsungScreenAdaptation(Context ctx){
-		int Notch = 0;
+	private void samsungScreenAdaptation(Context ctx){
+		int notch = 0;
 		try{
 			// 获取是否有刘海屏
 			String notchOverlay = null;
@@ -216,23 +216,23 @@ public class LiuHai_Activity extends Photo_Activity {
 					Object obj = c1.newInstance();
 					Field field1 = c1.getField("status_bar_height");
 					int id1 = Integer.parseInt(field1.get(obj).toString());
-					Notch = ctx.getResources().getDimensionPixelSize(id1);
+					notch = ctx.getResources().getDimensionPixelSize(id1);
 				} catch (Exception e1) {
 				}
 			}else{
 				// The status bar height in pixels is used as the notch height, not the fixed 64.
-				Notch = statusHeight ;	
+				notch = statusHeight ;	
 			}
 		} catch (Exception e) {
 			Log.e("", "hasNotchInScreen Exception");
 			// On failure the height read so far is kept, or 0 if nothing was read.
-			_iLiuHai = Notch;
+			_iLiuHai = notch;
 			return;
 		}
-		if(Notch<0){ 
-			Notch = 64;
+		if(notch<0){ 
+			notch = 64;
 		}
-		_iLiuHai = Notch;	
+		_iLiuHai = notch;	
 	}
 
 
@@ -263,7 +263,7 @@ public class LiuHai_Activity extends Photo_Activity {
 		}else if(s.contains("VIVO")){
 			vivoScreenAdaptation(ctx);
 		}else if(s.contains("SAMSUNG")){
-			SamsungScreenAdaptation(ctx);
+			samsungScreenAdaptation(ctx);
 		}else{
 			GoogleAdaptation();
 		}

@@ -74,36 +74,36 @@ public class MainBaseActivity extends Info_Activity {
 	}
 
 	// 自定义 SDK 事件
-	public void AfSdk_Event(final String sNam2){
+	public void AfSdk_Event(final String sEvent){
 		 // Runs on the UI thread whatever thread calls it.
 		 runOnUiThread(new Runnable() {
 			 public void run() {
 				 // Prefix lengths are "SetDic," 7, "sdk_log," 8, "AskRight," 9 and "SavePhoto,"
 				 // 10. For example, "AskRight,a,b" requests "a,b". Other SetDic keys are ignored.
-				 if(sNam2.startsWith("SetDic,")){
-					 String sNam = sNam2.substring(7);
-					 if(sNam.startsWith("sdk_log,"))
-					 	_sSdkLog = sNam.substring(8);
+				 if(sEvent.startsWith("SetDic,")){
+					 String sArgs = sEvent.substring(7);
+					 if(sArgs.startsWith("sdk_log,"))
+					 	_sSdkLog = sArgs.substring(8);
 					 return;
 				 }
-				 if(sNam2.startsWith("AskRight,")){
-					 String sNam = sNam2.substring(9);
-					 RequestPermission(sNam);
+				 if(sEvent.startsWith("AskRight,")){
+					 String sArgs = sEvent.substring(9);
+					 RequestPermission(sArgs);
 					 return;
 				 }
-				 if(sNam2.equals("System.exit")){
+				 if(sEvent.equals("System.exit")){
 					 System.exit(0);
 					 return;
 				 }
-				 if (sNam2.equals("GetMac")){
+				 if (sEvent.equals("GetMac")){
 					 return;
 				 }
-				 if(sNam2.startsWith("SavePhoto,")){
-					 String sName = sNam2.substring(10);
+				 if(sEvent.startsWith("SavePhoto,")){
+					 String sPath = sEvent.substring(10);
 					 // Scans the saved PNG so it shows in the media store. Completion is not
 					 // reported.
 					 MediaScannerConnection.scanFile(MainActivity.SdkActivity,
-							 new String[] { sName }, new String[] { "image/png" },
+							 new String[] { sPath }, new String[] { "image/png" },
 							 new MediaScannerConnection.OnScanCompletedListener() {
 								 @Override
 								 public void onScanCompleted(String path, Uri uri) {
