@@ -46,7 +46,7 @@ import org.xbill.DNS.Flags;
 import org.xbill.DNS.Message;
 import org.xbill.DNS.Section;
 
-/** Jobs 2 and 3: agreement prompt, splash images and the server look-up. */
+/** Agreement prompt, splash images and the server look-up. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

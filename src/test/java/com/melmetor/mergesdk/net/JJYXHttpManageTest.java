@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Job 21: JJYXHttpManage get / post over JJYXHttps against a loopback HTTPS server. */
+/** JJYXHttpManage get / post over JJYXHttps against a loopback HTTPS server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class JJYXHttpManageTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the manifest's Application hands the SDK its context and config; splash -> game. */
+/** The manifest's Application hands the SDK its context and config; splash -> game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 4 to 13 and 20: Unity's commands through MainActivity.AfSdk_Event and the SDK. */
+/** Unity's commands through MainActivity.AfSdk_Event and the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCommandsTest {
     private ActivityController<MainActivity> controller;

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Jobs 14 to 18: the device, permission, media, notch, picker and navigation-bar calls. */
+/** The device, permission, media, notch, picker and navigation-bar calls. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCallsTest {
     private MainActivity main;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 19: local notifications scheduled through AlarmManager and posted by the receiver. */
+/** Local notifications scheduled through AlarmManager and posted by the receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityNotificationManagerTest {
     private MainActivity main;
