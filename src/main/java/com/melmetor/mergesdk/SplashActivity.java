@@ -98,9 +98,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         try {
             // The game screen is loaded by class name. If that class is absent, the exception is
             // only printed, no lookup or launch happens, and this screen stays open.
-            Class<?> classes = Class.forName("com.tencent.tmgp.ng.MainActivity");
-            final Intent intent = new Intent(this, classes);
-            Log.i("startGameActivity", classes.getName());
+            Class<?> gameActivity = Class.forName("com.tencent.tmgp.ng.MainActivity");
+            final Intent intent = new Intent(this, gameActivity);
+            Log.i("startGameActivity", gameActivity.getName());
 
             // 启动主活动
             dnsQuery(JJYXSDK.getInstance().getServerHost())
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The prompt appears only while acceptance has not been saved and both agreement URLs are
         // configured. If either URL is empty, the splash plays straight away and acceptance is
         // never recorded.
-        if (!isReadAgreement && TextUtils.isEmpty(userAgreement)==false && TextUtils.isEmpty(privacyAgreement)==false) {
+        if (!isReadAgreement && !TextUtils.isEmpty(userAgreement) && !TextUtils.isEmpty(privacyAgreement)) {
             //首次显示告知协议
             btAgreementAgree.setOnClickListener(this);
             tvAgreementNo.setOnClickListener(this);

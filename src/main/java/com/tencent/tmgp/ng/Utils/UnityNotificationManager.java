@@ -131,9 +131,9 @@ public class UnityNotificationManager extends BroadcastReceiver
         String ticker = intent.getStringExtra("ticker");
         String title = intent.getStringExtra("title");
         String message = intent.getStringExtra("message");
-        Boolean sound = intent.getBooleanExtra("sound", false);
-        Boolean vibrate = intent.getBooleanExtra("vibrate", false);
-        Boolean lights = intent.getBooleanExtra("lights", false);
+        boolean sound = intent.getBooleanExtra("sound", false);
+        boolean vibrate = intent.getBooleanExtra("vibrate", false);
+        boolean lights = intent.getBooleanExtra("lights", false);
         // Reusing an id replaces the notification already shown under it. A missing id defaults to
         // 0.
         int id = intent.getIntExtra("id", 0);
